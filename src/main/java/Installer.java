@@ -805,8 +805,8 @@ public class Installer extends NativeFunction implements Script {
 	                // "App" give "/opt/App/", so trgFolder must already end with a separator.
 	                ScriptRuntime.setName(ScriptRuntime.bind(cx, epa0, "ok"), OptRuntime.callN(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, epa0, "_Files"), "copy", cx), ScriptRuntime.lastStoredScriptable(cx), new Object[]{ScriptRuntime.name(cx, epa0, "srcFolder"),ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.name(cx, epa0, "trgFolder"), ScriptRuntime.name(cx, epa0, "topFolder"), cx), "/", cx),ScriptRuntime.name(cx, epa0, "file")}, cx, epa0), cx, epa0, "ok");
 	                
-	                // A falsy result is a recorded failure; a thrown error is only traced below
-	                // and never reaches errors.
+	                // A falsy result is a recorded failure; a thrown error is traced and recorded
+	                // below.
 	                if (!ScriptRuntime.toBoolean(ScriptRuntime.name(cx, epa0, "ok"))) 
 	                {
 	                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, epa0, "errors"), "push", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, epa0, "file"), cx, epa0);
@@ -846,6 +846,7 @@ public class Installer extends NativeFunction implements Script {
 		            {
 		                fn0.call(cx, try32, thisObj0, new Object[]{ScriptRuntime.add("Caught error in loop > ", ScriptRuntime.name(cx, try32, "error"), cx)});
 		            }
+	                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, try32, "errors"), "push", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, try32, "file"), cx, try32);
 	                
 	                // Leaving the with scope restores the activation; skipping this would leave
 	                // later lookups inside the catch scope.

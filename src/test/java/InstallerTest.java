@@ -54,8 +54,11 @@ public class InstallerTest {
 
   private int install(String classPath, String answers) throws Exception {
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-    Process process = new ProcessBuilder(java, "-cp", classPath, "Installer")
-        .directory(distribution.toFile()).redirectErrorStream(true).start();
+    ProcessBuilder builder = new ProcessBuilder(java, "-cp", classPath, "Installer")
+        .directory(distribution.toFile()).redirectErrorStream(true);
+    // The C locale, as on a server with none set: a non-ASCII name is no valid path there.
+    builder.environment().put("LC_ALL", "C");
+    Process process = builder.start();
     try (OutputStream in = process.getOutputStream()) {
       in.write(answers.getBytes(StandardCharsets.UTF_8));
     }
@@ -114,6 +117,13 @@ public class InstallerTest {
     deleteTree(distribution.resolve(missing));
     assertEquals(255, install(temp.getRoot() + "/new\n"));
     assertTrue(output, output.contains("Could not copy " + missing + " to destination folder."));
+    assertFalse(output, output.contains("-> Files copied."));
+  }
+
+  @Test
+  public void aCopyThatThrowsAbortsTheCopy() throws Exception {
+    assertEquals(255, install(temp.getRoot() + "/caf\u00e9\n"));
+    assertTrue(output, output.contains("Could not copy " + folders()[0] + " to destination folder."));
     assertFalse(output, output.contains("-> Files copied."));
   }
 
