@@ -14,16 +14,13 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 /**
  * One class serves as both the top-level script and every nested function. Each instance is told
  * apart by the id given to its constructor, and the per-id bodies live in the _cN methods.
- */
-/**
+ *
  * Script function object in which each _cN method holds a function body, _iN registers the
  * function under its script name, and _nN runs the body as a constructor.
- */
-/**
+ *
  * Each script function is a static body (_cN), a name registration (_iN) and, for some, a
  * constructor entry (_nN); _dcp and _dtN hold the function objects the bodies compare against.
- */
-/**
+ *
  * Holds the bodies of several script functions. Each "_cN" runs a body, each "_iN" registers its
  * script name, and each "_nN" runs the body for a `new` call. Before calling "write" or "writeln",
  * a body checks whether the resolved function is the same instance as "_dcp._dt10" or "_dcp._dt4".
