@@ -4,7 +4,6 @@ import org.mozilla.javascript.EvaluatorException;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.JavaScriptException;
 import org.mozilla.javascript.NativeFunction;
-import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
@@ -35,7 +34,6 @@ public class Installer extends NativeFunction implements Script {
    * this link to reach the _dtN slots.
    */
 	private Installer _dcp;
-	private Object[] _re;
   /**
    * Each slot holds the exact function object a name should resolve to. The direct-call path
    * applies only when the looked-up function is identical to the slot's object.
@@ -318,7 +316,6 @@ public class Installer extends NativeFunction implements Script {
     enclosingFn0._dt3 = fn;
     OptRuntime.initFunction(fn, 1, scope, cx);
     
-    Object undefinedValue = Undefined.instance;
     // These globals must exist before main is called, because main and its helpers read them by
     // name. The folder names start as null and are filled in while main runs.
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "__debug"), Boolean.TRUE, cx, scope, "__debug");
@@ -621,7 +618,7 @@ public class Installer extends NativeFunction implements Script {
 			functionReference_7.call(cx, scope, thisForF7, new Object[]{""} ) ;
 		}
 
-		return org.mozilla.javascript.Undefined.instance;
+		return Undefined.instance;
 	}
 
 	private final void _i2(Context cx, Scriptable scope){
@@ -633,15 +630,11 @@ public class Installer extends NativeFunction implements Script {
 		Object result = _c2(parent, cx, scope, newObj, args);
 		// This follows JS new semantics: an object returned by the body replaces the fresh object,
 		// and undefined or a primitive falls back to newObj.
-		return (result instanceof Scriptable && result != Undefined.instance ? (Scriptable)result: newObj);
+		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Reads installer.cfg and sets topFolder, sfsVersion and folders from its first three lines
 	private static Object _c3(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable scope0 = (Scriptable)org.mozilla.javascript.Undefined.instance;
-		Scriptable scope1 = (Scriptable)org.mozilla.javascript.Undefined.instance;
-		Scriptable scope2 = (Scriptable)org.mozilla.javascript.Undefined.instance;
-		Scriptable scope3 = (Scriptable)org.mozilla.javascript.Undefined.instance;
 		// A missing file is detected by a null or undefined result.
 		Object fileContent = OptRuntime.callName(new Object[]{"installer.cfg"}, "readFileInClasspath", cx, scope);
 		if(fileContent == null || fileContent == Undefined.instance){
@@ -668,20 +661,20 @@ public class Installer extends NativeFunction implements Script {
 		Scriptable config = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null,0, cx, scope);
 		// A value containing "=" keeps only the text before its second "=". For example, "A=b=c"
 		// stores "b".
-		ScriptRuntime.setObjectElem((Object) config, ScriptRuntime.getObjectIndex(firstPair, 0, cx), ScriptRuntime.getObjectIndex(firstPair, 1, cx), cx );
-		ScriptRuntime.setObjectElem((Object) config, ScriptRuntime.getObjectIndex(secondPair, 0, cx), ScriptRuntime.getObjectIndex(secondPair, 1, cx), cx );
-		ScriptRuntime.setObjectElem((Object) config, ScriptRuntime.getObjectIndex(thirdPair, 0, cx), ScriptRuntime.getObjectIndex(thirdPair, 1, cx), cx );
+		ScriptRuntime.setObjectElem(config, ScriptRuntime.getObjectIndex(firstPair, 0, cx), ScriptRuntime.getObjectIndex(firstPair, 1, cx), cx );
+		ScriptRuntime.setObjectElem(config, ScriptRuntime.getObjectIndex(secondPair, 0, cx), ScriptRuntime.getObjectIndex(secondPair, 1, cx), cx );
+		ScriptRuntime.setObjectElem(config, ScriptRuntime.getObjectIndex(thirdPair, 0, cx), ScriptRuntime.getObjectIndex(thirdPair, 1, cx), cx );
 		// A key that is absent from the three lines leaves the matching global undefined.
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "topFolder"), ScriptRuntime.getObjectElem((Object) config, "TOP_FOLDER", cx), cx, scope, "topFolder");
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sfsVersion"), ScriptRuntime.getObjectElem((Object) config, "SFS_VERSION", cx), cx, scope, "sfsVersion");
-		Function functionReference_29 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem((Object) config, "FILES", cx), "split", cx);
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "topFolder"), ScriptRuntime.getObjectElem(config, "TOP_FOLDER", cx), cx, scope, "topFolder");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sfsVersion"), ScriptRuntime.getObjectElem(config, "SFS_VERSION", cx), cx, scope, "sfsVersion");
+		Function functionReference_29 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(config, "FILES", cx), "split", cx);
 		//this object for function reference
 		Scriptable thisForF29 = ScriptRuntime.lastStoredScriptable(cx);
 		// For example, FILES=docs,lib sets folders to ["docs","lib"]. An empty FILES value gives
 		// [""].
 		Object fileList = OptRuntime.call1(functionReference_29, thisForF29, ",", cx, scope);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "folders"), fileList, cx, scope, "folders");
-		return org.mozilla.javascript.Undefined.instance;
+		return Undefined.instance;
 	}
 
 	private final void _i3(Context cx, Scriptable scope){
@@ -691,12 +684,11 @@ public class Installer extends NativeFunction implements Script {
 	private static Object _n3(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		Scriptable newObj = parent.createObject(cx, scope);
 		Object result = _c3(parent, cx, scope, newObj, args);
-		return (result instanceof Scriptable && result != Undefined.instance ? (Scriptable)result: newObj);
+		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Returns the parent folder of the absolute working directory
 	private static Object _c4(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable scope0 = (Scriptable)org.mozilla.javascript.Undefined.instance;
 		// Java File drops the trailing slash, so this is the relative path ".".
 		Scriptable currentDir = ScriptRuntime.newObject(ScriptRuntime.getObjectProp( ScriptRuntime.name(cx,scope,"_io"), "File", cx), cx, scope, new Object[]{"./"});
 		// With working directory /home/u/inst, the absolute path is /home/u/inst/.
@@ -712,12 +704,11 @@ public class Installer extends NativeFunction implements Script {
 	private static Object _n4(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		Scriptable newObj = parent.createObject(cx, scope);
 		Object result = _c4(parent, cx, scope, newObj, args);
-		return (result instanceof Scriptable && result != Undefined.instance ? (Scriptable)result: newObj);
+		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Creates trgFolder + topFolder, aborting through appDie when mkdirs fails
 	private static Object _c5(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable scope0 = (Scriptable)org.mozilla.javascript.Undefined.instance;
 		// add concatenates the two strings with no separator, so trgFolder must end with one. For
 		// example, "/opt/" + "SFS" gives "/opt/SFS".
 		Scriptable installDir = ScriptRuntime.newObject(ScriptRuntime.getObjectProp( ScriptRuntime.name(cx,scope,"_io"), "File", cx), cx, scope, new Object[]{ScriptRuntime.add( ScriptRuntime.name(cx,scope,"trgFolder" ),ScriptRuntime.name(cx,scope,"topFolder" ), cx)});
@@ -738,7 +729,7 @@ public class Installer extends NativeFunction implements Script {
 				functionReference_49.call(cx, scope, thisForF49, new Object[]{message} ) ;
 			}
 		}
-		return org.mozilla.javascript.Undefined.instance;
+		return Undefined.instance;
 	}
 
 	private final void _i5(Context cx, Scriptable scope){
@@ -748,7 +739,7 @@ public class Installer extends NativeFunction implements Script {
 	private static Object _n5(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		Scriptable newObj = parent.createObject(cx, scope);
 		Object result = _c5(parent, cx, scope, newObj, args);
-		return (result instanceof Scriptable && result != Undefined.instance ? (Scriptable)result: newObj);
+		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	
@@ -826,10 +817,9 @@ public class Installer extends NativeFunction implements Script {
 	            }
 	            catch (JavaScriptException  | EvaluatorException  | EcmaError  e) 
 	            {
-	                RhinoException getter5 = e;
 	                // The exception is bound to the script name "error" in a new scope so the
 	                // trace message can read it.
-	                Scriptable catchScope218 = ScriptRuntime.newCatchScope(getter5, null, "error", cx, try32);
+	                Scriptable catchScope218 = ScriptRuntime.newCatchScope(e, null, "error", cx, try32);
 	                try32 = ScriptRuntime.enterWith(catchScope218, cx, try32);
 	                
 	                // Trace error..
@@ -941,17 +931,13 @@ public class Installer extends NativeFunction implements Script {
 	/** Function: configureWrapper **/
 	private static Object _c7(Installer funObj, Context cx, Scriptable parentScope, Scriptable thisObj, Object[] args) 
 	{
-	    Object localVar46 = Undefined.instance;
-	    Object localVar45 = Undefined.instance;
-	    Object localVar47 = Undefined.instance;
 	    
 	    // Install path
         Object getProp1 = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
         
         // Read template
-        Object barg0 = "wrapper.conf.tpl";
         // The template is read from the classpath, not from the install folder.
-        Object getElem0 = OptRuntime.callName(new Object[]{barg0}, "readFileInClasspath", cx, parentScope);
+        Object getElem0 = OptRuntime.callName(new Object[]{"wrapper.conf.tpl"}, "readFileInClasspath", cx, parentScope);
         
         // The double negation makes this true only when the template came back null or undefined.
         if (!(!(getElem0 == null || Undefined.instance == getElem0))) 
@@ -1019,7 +1005,7 @@ public class Installer extends NativeFunction implements Script {
 	    Object _val = _c7(funObj, cx, parentScope, result, args);
 	    if (_val instanceof Scriptable && _val != Undefined.instance)
 	    {
-	        return (Scriptable) _val;
+	        return _val;
 		}
 	    return result;
 	}
@@ -1028,7 +1014,6 @@ public class Installer extends NativeFunction implements Script {
 	/** Function: setUpFilePermissions **/
 	private static Object _c8(Installer funObj, Context cx, Scriptable parentScope, Scriptable thisObj, Object[] args) 
 	{
-	    Object localVar48 = Undefined.instance;
 	    
 	    // Install path
         Object getProp1 = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
@@ -1079,7 +1064,7 @@ public class Installer extends NativeFunction implements Script {
 		Object _val = _c8(funObj, cx, parentScope, result, args);
 		if (_val instanceof Scriptable && _val != Undefined.instance)
 		{
-			return (Scriptable) _val;
+			return _val;
 		}
 		return result;
 	}
@@ -1094,7 +1079,6 @@ public class Installer extends NativeFunction implements Script {
     ScriptRuntime.enterActivationFunction(context, activation);
     Object result;
     try {
-      Object[] emptyArgs = ScriptRuntime.emptyArgs;
       ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "is"),
           OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context,
           activation, "java"), "lang", context), "ClassLoader", context), "getSystemResourceAsStream", context),
@@ -1115,7 +1099,7 @@ public class Installer extends NativeFunction implements Script {
               new Object[] { ScriptRuntime.name(context, activation, "is") }), context, activation, "bis");
           ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "baos"),
               ScriptRuntime.newObject(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "_io"),
-              "ByteArrayOutputStream", context), context, activation, emptyArgs), context, activation, "baos");
+              "ByteArrayOutputStream", context), context, activation, ScriptRuntime.emptyArgs), context, activation, "baos");
           // Reads one byte per call until read() returns -1 at end of stream. Each byte is stored
           // in "read" before it is written.
           while (!ScriptRuntime.eq(ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "read"),
@@ -1353,7 +1337,7 @@ public class Installer extends NativeFunction implements Script {
     Scriptable newObject = function.createObject(context, scope);
     Object result = _c12(function, context, scope, newObject, label, labelNum, done, doneNum, total, totalNum, args);
     if (result instanceof Scriptable && result != Undefined.instance) {
-      return (Scriptable) result;
+      return result;
     }
     return newObject;
   }
@@ -1381,7 +1365,7 @@ public class Installer extends NativeFunction implements Script {
     Scriptable newObject = function.createObject(context, scope);
     Object result = _c13(function, context, scope, newObject, text, textNum, args);
     if (result instanceof Scriptable && result != Undefined.instance) {
-      return (Scriptable) result;
+      return result;
     }
     return newObject;
   }
@@ -1407,7 +1391,7 @@ public class Installer extends NativeFunction implements Script {
     Scriptable newObject = function.createObject(context, scope);
     Object result = _c14(function, context, scope, newObject, text, textNum, args);
     if (result instanceof Scriptable && result != Undefined.instance) {
-      return (Scriptable) result;
+      return result;
     }
     return newObject;
   }
@@ -1443,7 +1427,7 @@ public class Installer extends NativeFunction implements Script {
     Scriptable newObject = function.createObject(context, scope);
     Object result = _c15(function, context, scope, newObject, message, messageNum, args);
     if (result instanceof Scriptable && result != Undefined.instance) {
-      return (Scriptable) result;
+      return result;
     }
     return newObject;
   }
@@ -1489,7 +1473,7 @@ public class Installer extends NativeFunction implements Script {
     Scriptable newObject = function.createObject(context, scope);
     Object result = _c16(function, context, scope, newObject, message, messageNum, args);
     if (result instanceof Scriptable && result != Undefined.instance) {
-      return (Scriptable) result;
+      return result;
     }
     return newObject;
   }
