@@ -2,8 +2,10 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.EcmaError;
 import org.mozilla.javascript.EvaluatorException;
 import org.mozilla.javascript.Function;
+import org.mozilla.javascript.FunctionNode;
 import org.mozilla.javascript.JavaScriptException;
 import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
@@ -130,7 +132,7 @@ public class Installer extends NativeFunction implements Script {
 	}
 
 	public int getLanguageVersion() {
-		return 0;
+		return Context.VERSION_DEFAULT;
 	}
 
 	/**
@@ -256,65 +258,65 @@ public class Installer extends NativeFunction implements Script {
     // in _c1 find. Functions that get no _dtN slot can only be called through the generic path.
     fn = new Installer(scope, cx, 1);
     fn._dcp = enclosingFn0;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 2);
     fn._dcp = enclosingFn0;
     // The slot must be filled before main runs at the end of this method. An empty slot would
     // never equal the resolved function, so every call would fall back to the generic path.
     enclosingFn0._dt0 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 3);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt1 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 4);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt2 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 5);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt5 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 6);
     fn._dcp = enclosingFn0;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 7);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt6 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 8);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt7 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 9);
     fn._dcp = enclosingFn0;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 10);
     fn._dcp = enclosingFn0;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 11);
     fn._dcp = enclosingFn0;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 12);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt8 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 13);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt10 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 14);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt4 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 15);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt9 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     fn = new Installer(scope, cx, 16);
     fn._dcp = enclosingFn0;
     enclosingFn0._dt3 = fn;
-    OptRuntime.initFunction(fn, 1, scope, cx);
+    OptRuntime.initFunction(fn, FunctionNode.FUNCTION_STATEMENT, scope, cx);
     
     // These globals must exist before main is called, because main and its helpers read them by
     // name. The folder names start as null and are filled in while main runs.
@@ -840,8 +842,7 @@ public class Installer extends NativeFunction implements Script {
 	                epa0 = ScriptRuntime.leaveWith(try32);
 	            }
 	            
-	            // IncrDecr
-	            ScriptRuntime.nameIncrDecr(epa0, "i", 2);
+	            ScriptRuntime.nameIncrDecr(epa0, "i", Node.POST_FLAG);
 	        }
 	        
 	        Function fn1 = ScriptRuntime.getNameFunctionAndThis("writeln", cx, epa0);
@@ -887,8 +888,7 @@ public class Installer extends NativeFunction implements Script {
 		                fn3.call(cx, epa0, thisObj3, new Object[]{ScriptRuntime.add(ScriptRuntime.add("Could not copy ", ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, epa0, "errors"), ScriptRuntime.name(cx, epa0, "i"), cx), cx), " to destination folder.", cx)});
 		            }
 		            
-	                // IncrDecr
-	                ScriptRuntime.nameIncrDecr(epa0, "i", 2);
+	                ScriptRuntime.nameIncrDecr(epa0, "i", Node.POST_FLAG);
 	            }
 	            
 	            Function fn4 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, epa0);
