@@ -245,14 +245,12 @@ public class Installer extends NativeFunction implements Script {
 	}
 
   
-  private static Object _c0(Installer enclosingFn_, Context cx, 
+  private static Object _c0(Installer enclosingFn0, Context cx, 
       Scriptable scope, Scriptable thisObj, Object[] args) {
     // Declares the script's top-level names in scope before any of the assignments below run.
-    ScriptRuntime.initScript(enclosingFn_, thisObj, cx, scope, false);
+    ScriptRuntime.initScript(enclosingFn0, thisObj, cx, scope, false);
 
     Installer fn;
-
-    Installer enclosingFn0 = enclosingFn_;
 
     // Type 1 binds each new function under its own name in scope, which is what the name lookups
     // in _c1 find. Functions that get no _dtN slot can only be called through the generic path.
@@ -763,19 +761,19 @@ public class Installer extends NativeFunction implements Script {
 	        ScriptRuntime.setName(ScriptRuntime.bind(cx, epa0, "n"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, epa0, "folders"), "length", cx), cx, epa0, "n");
 	        
 	        // Update progress bar..
-	        Function nbioId26 = ScriptRuntime.getNameFunctionAndThis("updateProgressBar", cx, epa0);
-	        Scriptable nbioT24 = ScriptRuntime.lastStoredScriptable(cx);
+	        Function progressFunction = ScriptRuntime.getNameFunctionAndThis("updateProgressBar", cx, epa0);
+	        Scriptable progressThis = ScriptRuntime.lastStoredScriptable(cx);
 	        // If the name still resolves to the known function object, its body is called
 	        // directly; otherwise the generic call is used, so a redefined updateProgressBar is
 	        // still honoured. Both branches must pass the same arguments in the same order.
-	        if (nbioId26 == funObj._dcp._dt8) 
+	        if (progressFunction == funObj._dcp._dt8) 
 	        {
 	            // With an empty folders list this is the only progress update, reporting 0 of 0.
-	            _c12(funObj._dcp._dt8, cx, funObj._dcp._dt8.getParentScope(), nbioT24, ScriptRuntime.name(cx, epa0, "holdOnMsg"), 0, OptRuntime.zeroObj, 0, ScriptRuntime.name(cx, epa0, "n"), 0, ScriptRuntime.emptyArgs);
+	            _c12(funObj._dcp._dt8, cx, funObj._dcp._dt8.getParentScope(), progressThis, ScriptRuntime.name(cx, epa0, "holdOnMsg"), 0, OptRuntime.zeroObj, 0, ScriptRuntime.name(cx, epa0, "n"), 0, ScriptRuntime.emptyArgs);
 	        }
 	        else 
 	        {
-	            nbioId26.call(cx, epa0, nbioT24, new Object[]{ScriptRuntime.name(cx, epa0, "holdOnMsg"),OptRuntime.zeroObj,ScriptRuntime.name(cx, epa0, "n")});
+	            progressFunction.call(cx, epa0, progressThis, new Object[]{ScriptRuntime.name(cx, epa0, "holdOnMsg"),OptRuntime.zeroObj,ScriptRuntime.name(cx, epa0, "n")});
 	        }
 	        
 	        // Loop through folders and copy..
@@ -785,9 +783,9 @@ public class Installer extends NativeFunction implements Script {
 	        // changes the loop.
 	        while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, epa0, "i"), ScriptRuntime.name(cx, epa0, "n"))) 
 	        {
-	            // try32 starts from the activation on every pass, so the catch scope of one
+	            // tryScope starts from the activation on every pass, so the catch scope of one
 	            // failure never carries into the next.
-	            Scriptable try32 = epa0;
+	            Scriptable tryScope = epa0;
 	            try 
 	            {
 	                ScriptRuntime.setName(ScriptRuntime.bind(cx, epa0, "file"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, epa0, "folders"), ScriptRuntime.name(cx, epa0, "i"), cx), cx, epa0, "file");
@@ -803,17 +801,17 @@ public class Installer extends NativeFunction implements Script {
 	                }
 	                
 	                // Update progress bar..
-		            Function nbioId28 = ScriptRuntime.getNameFunctionAndThis("updateProgressBar", cx, epa0);
-		            Scriptable nbioT26 = ScriptRuntime.lastStoredScriptable(cx);
-		            if (nbioId28 == funObj._dcp._dt8) 
+		            Function stepProgressFunction = ScriptRuntime.getNameFunctionAndThis("updateProgressBar", cx, epa0);
+		            Scriptable stepProgressThis = ScriptRuntime.lastStoredScriptable(cx);
+		            if (stepProgressFunction == funObj._dcp._dt8) 
 		            {
 		                // Progress uses i before it is advanced, so with 3 folders the updates
 		                // read 0, 0, 1, 2 of 3. A pass that throws skips its update.
-		                _c12(funObj._dcp._dt8, cx, funObj._dcp._dt8.getParentScope(), nbioT26, ScriptRuntime.name(cx, epa0, "holdOnMsg"), 0, ScriptRuntime.name(cx, epa0, "i"), 0, ScriptRuntime.name(cx, epa0, "n"), 0, ScriptRuntime.emptyArgs);
+		                _c12(funObj._dcp._dt8, cx, funObj._dcp._dt8.getParentScope(), stepProgressThis, ScriptRuntime.name(cx, epa0, "holdOnMsg"), 0, ScriptRuntime.name(cx, epa0, "i"), 0, ScriptRuntime.name(cx, epa0, "n"), 0, ScriptRuntime.emptyArgs);
 		            }
 		            else 
 		            {
-		                nbioId28.call(cx, epa0, nbioT26, new Object[]{ScriptRuntime.name(cx, epa0, "holdOnMsg"),ScriptRuntime.name(cx, epa0, "i"),ScriptRuntime.name(cx, epa0, "n")});
+		                stepProgressFunction.call(cx, epa0, stepProgressThis, new Object[]{ScriptRuntime.name(cx, epa0, "holdOnMsg"),ScriptRuntime.name(cx, epa0, "i"),ScriptRuntime.name(cx, epa0, "n")});
 		            }
 	                
 	            }
@@ -821,25 +819,25 @@ public class Installer extends NativeFunction implements Script {
 	            {
 	                // The exception is bound to the script name "error" in a new scope so the
 	                // trace message can read it.
-	                Scriptable catchScope218 = ScriptRuntime.newCatchScope(e, null, "error", cx, try32);
-	                try32 = ScriptRuntime.enterWith(catchScope218, cx, try32);
+	                Scriptable catchScope = ScriptRuntime.newCatchScope(e, null, "error", cx, tryScope);
+	                tryScope = ScriptRuntime.enterWith(catchScope, cx, tryScope);
 	                
 	                // Trace error..
-	                Function fn0 = ScriptRuntime.getNameFunctionAndThis("trace", cx, try32);
+	                Function fn0 = ScriptRuntime.getNameFunctionAndThis("trace", cx, tryScope);
 	                Scriptable thisObj0 = ScriptRuntime.lastStoredScriptable(cx);
 	                if (fn0 == funObj._dcp._dt9) 
 		            {
-		                _c15(funObj._dcp._dt9, cx, funObj._dcp._dt9.getParentScope(), thisObj0, ScriptRuntime.add("Caught error in loop > ", ScriptRuntime.name(cx, try32, "error"), cx), 0, ScriptRuntime.emptyArgs);
+		                _c15(funObj._dcp._dt9, cx, funObj._dcp._dt9.getParentScope(), thisObj0, ScriptRuntime.add("Caught error in loop > ", ScriptRuntime.name(cx, tryScope, "error"), cx), 0, ScriptRuntime.emptyArgs);
 		            }
 		            else 
 		            {
-		                fn0.call(cx, try32, thisObj0, new Object[]{ScriptRuntime.add("Caught error in loop > ", ScriptRuntime.name(cx, try32, "error"), cx)});
+		                fn0.call(cx, tryScope, thisObj0, new Object[]{ScriptRuntime.add("Caught error in loop > ", ScriptRuntime.name(cx, tryScope, "error"), cx)});
 		            }
-	                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, try32, "errors"), "push", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, try32, "file"), cx, try32);
+	                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, tryScope, "errors"), "push", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, tryScope, "file"), cx, tryScope);
 	                
 	                // Leaving the with scope restores the activation; skipping this would leave
 	                // later lookups inside the catch scope.
-	                epa0 = ScriptRuntime.leaveWith(try32);
+	                epa0 = ScriptRuntime.leaveWith(tryScope);
 	            }
 	            
 	            ScriptRuntime.nameIncrDecr(epa0, "i", Node.POST_FLAG);
@@ -857,10 +855,10 @@ public class Installer extends NativeFunction implements Script {
             }
             
             // Show errors if any..
-	        Object getProp6 = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, epa0, "errors"), "length", cx);
+	        Object errorCount = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, epa0, "errors"), "length", cx);
 	        
 	        // Written as 0 < length, i.e. only when at least one copy returned a falsy result.
-	        if (ScriptRuntime.cmp_LT(OptRuntime.zeroObj, getProp6)) 
+	        if (ScriptRuntime.cmp_LT(OptRuntime.zeroObj, errorCount)) 
 	        {
 	            Function fn2 = ScriptRuntime.getNameFunctionAndThis("writeln", cx, epa0);
 	            Scriptable thisObj2 = ScriptRuntime.lastStoredScriptable(cx);
@@ -933,14 +931,14 @@ public class Installer extends NativeFunction implements Script {
 	{
 	    
 	    // Install path
-        Object getProp1 = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
+        Object installPath = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
         
         // Read template
         // The template is read from the classpath, not from the install folder.
-        Object getElem0 = OptRuntime.callName(new Object[]{"wrapper.conf.tpl"}, "readFileInClasspath", cx, parentScope);
+        Object cfgTemplate = OptRuntime.callName(new Object[]{"wrapper.conf.tpl"}, "readFileInClasspath", cx, parentScope);
         
         // The double negation makes this true only when the template came back null or undefined.
-        if (!(!(getElem0 == null || Undefined.instance == getElem0))) 
+        if (!(!(cfgTemplate == null || Undefined.instance == cfgTemplate))) 
         {
             Function fn0 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, parentScope);
             Scriptable thisObj0 = ScriptRuntime.lastStoredScriptable(cx);
@@ -955,13 +953,13 @@ public class Installer extends NativeFunction implements Script {
         }
         
         // Replace text
-        Object getProp2 = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(getElem0, "replaceAll", cx), ScriptRuntime.lastStoredScriptable(cx), "__INSTALL_PATH__", getProp1, cx, parentScope);
-        Object getProp5 = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(getProp2, "replaceAll", cx), ScriptRuntime.lastStoredScriptable(cx), "__SMARTFOXTYPE__", ScriptRuntime.name(cx, parentScope, "smartFoxType"), cx, parentScope);
+        Object cfgWithPath = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(cfgTemplate, "replaceAll", cx), ScriptRuntime.lastStoredScriptable(cx), "__INSTALL_PATH__", installPath, cx, parentScope);
+        Object cfgFile = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(cfgWithPath, "replaceAll", cx), ScriptRuntime.lastStoredScriptable(cx), "__SMARTFOXTYPE__", ScriptRuntime.name(cx, parentScope, "smartFoxType"), cx, parentScope);
         
         // Write
-        Object getProp7 = OptRuntime.callName(new Object[]{ScriptRuntime.add(getProp1, "/Server/conf/wrapper.conf", cx), getProp5}, "writeFile", cx, parentScope);
+        Object ok = OptRuntime.callName(new Object[]{ScriptRuntime.add(installPath, "/Server/conf/wrapper.conf", cx), cfgFile}, "writeFile", cx, parentScope);
         
-        if (!(ScriptRuntime.toBoolean(getProp7))) 
+        if (!(ScriptRuntime.toBoolean(ok))) 
         {
             Function fn1 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, parentScope);
             Scriptable thisObj1 = ScriptRuntime.lastStoredScriptable(cx);
@@ -1016,35 +1014,35 @@ public class Installer extends NativeFunction implements Script {
 	{
 	    
 	    // Install path
-        Object getProp1 = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
+        Object installPath = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "trgFolder"), ScriptRuntime.name(cx, parentScope, "topFolder"), cx);
         
         // Only the truthiness of runCommand's result is checked. Any falsy value goes to appDie,
         // whose message says the files are already in place.
-        if (!(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "_Tools"), "runCommand", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("chmod -R 755 ", getProp1, cx), cx, parentScope)))) 
+        if (!(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "_Tools"), "runCommand", cx), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add("chmod -R 755 ", installPath, cx), cx, parentScope)))) 
         {
-            Function fn3 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, parentScope);
+            Function fn0 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, parentScope);
             Scriptable thisObj0 = ScriptRuntime.lastStoredScriptable(cx);
-            if (fn3 == funObj._dcp._dt3) 
+            if (fn0 == funObj._dcp._dt3) 
             {
-                _c16(funObj._dcp._dt3, cx, funObj._dcp._dt3.getParentScope(), thisObj0, ScriptRuntime.add(ScriptRuntime.add("Could not set file permissions in target folder: ", getProp1, cx),
+                _c16(funObj._dcp._dt3, cx, funObj._dcp._dt3.getParentScope(), thisObj0, ScriptRuntime.add(ScriptRuntime.add("Could not set file permissions in target folder: ", installPath, cx),
                 		 "\nApplication was installed but you may need to set file permissions manually.", cx), 0, ScriptRuntime.emptyArgs);
             }
             else 
             {
-                fn3.call(cx, parentScope, thisObj0, new Object[]{ScriptRuntime.add(ScriptRuntime.add("Could not set file permissions in target folder: ", getProp1, cx), "\nApplication was installed but you may need to set file permissions manually.", cx)});
+                fn0.call(cx, parentScope, thisObj0, new Object[]{ScriptRuntime.add(ScriptRuntime.add("Could not set file permissions in target folder: ", installPath, cx), "\nApplication was installed but you may need to set file permissions manually.", cx)});
             }
         }
         
         // All ok
-        Function fn4 = ScriptRuntime.getNameFunctionAndThis("writeln", cx, parentScope);
+        Function fn1 = ScriptRuntime.getNameFunctionAndThis("writeln", cx, parentScope);
         Scriptable thisObj1 = ScriptRuntime.lastStoredScriptable(cx);
-        if (fn4 == funObj._dcp._dt4) 
+        if (fn1 == funObj._dcp._dt4) 
         {
             _c14(funObj._dcp._dt4, cx, funObj._dcp._dt4.getParentScope(), thisObj1, "-> Permissions set.", 0, ScriptRuntime.emptyArgs);
         }
         else 
         {
-            fn4.call(cx, parentScope, thisObj1, new Object[]{"-> Permissions set."});
+            fn1.call(cx, parentScope, thisObj1, new Object[]{"-> Permissions set."});
         }
 	    
 	    return Undefined.instance;
