@@ -937,8 +937,7 @@ public class Installer extends NativeFunction implements Script {
         // The template is read from the classpath, not from the install folder.
         Object cfgTemplate = OptRuntime.callName(new Object[]{"wrapper.conf.tpl"}, "readFileInClasspath", cx, parentScope);
         
-        // The double negation makes this true only when the template came back null or undefined.
-        if (!(!(cfgTemplate == null || Undefined.instance == cfgTemplate))) 
+        if (cfgTemplate == null || Undefined.instance == cfgTemplate) 
         {
             Function fn0 = ScriptRuntime.getNameFunctionAndThis("appDie", cx, parentScope);
             Scriptable thisObj0 = ScriptRuntime.lastStoredScriptable(cx);
