@@ -520,16 +520,16 @@ public class Installer extends NativeFunction implements Script {
    
 
 	// Prints the installer banner; each writeln is called directly when the name resolves to the script's own function
-	private static Object _c2(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+	private static Object _c2(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		// Reads thisObj right after the lookup because lastStoredScriptable returns the this-value
 		// that the most recent lookup stored in cx, and the next lookup would overwrite it.
 		Function functionReference_0 = ScriptRuntime.getNameFunctionAndThis("writeln", cx, scope);
 		//this object for function reference
 		Scriptable thisForF0 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj0 = parent._dcp._dt4;
+		Installer functionConstObj0 = function._dcp._dt4;
 		// writeln is resolved again before every line, so a rebinding of the name takes effect
-		// between lines. Only the exact function object parent._dcp._dt4 takes the direct path.
+		// between lines. Only the exact function object function._dcp._dt4 takes the direct path.
 		if(functionReference_0 == functionConstObj0){
 			 // The direct path passes the single argument on its own instead of wrapping it in an
 			 // Object[].
@@ -544,7 +544,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF1 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj1 = parent._dcp._dt4;
+		Installer functionConstObj1 = function._dcp._dt4;
 		if(functionReference_1 == functionConstObj1){
 			 _c14(functionConstObj1,  cx, functionConstObj1.getParentScope(),thisForF1, "+-----------------------------------------------+", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -555,7 +555,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF2 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj2 = parent._dcp._dt4;
+		Installer functionConstObj2 = function._dcp._dt4;
 		if(functionReference_2 == functionConstObj2){
 			 _c14(functionConstObj2,  cx, functionConstObj2.getParentScope(),thisForF2, "+                                               +", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -566,7 +566,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF3 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj3 = parent._dcp._dt4;
+		Installer functionConstObj3 = function._dcp._dt4;
 		if(functionReference_3 == functionConstObj3){
 			 _c14(functionConstObj3,  cx, functionConstObj3.getParentScope(),thisForF3, "+ SmartFoxServer :: Linux Simple Installer      +", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -577,7 +577,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF4 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj4 = parent._dcp._dt4;
+		Installer functionConstObj4 = function._dcp._dt4;
 		if(functionReference_4 == functionConstObj4){
 			 _c14(functionConstObj4,  cx, functionConstObj4.getParentScope(),thisForF4, "+ version 1.2.0 -- (c) 2004 -2006 Acme Studio   +", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -588,7 +588,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF5 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj5 = parent._dcp._dt4;
+		Installer functionConstObj5 = function._dcp._dt4;
 		if(functionReference_5 == functionConstObj5){
 			 _c14(functionConstObj5,  cx, functionConstObj5.getParentScope(),thisForF5, "+                                               +", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -599,7 +599,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF6 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj6 = parent._dcp._dt4;
+		Installer functionConstObj6 = function._dcp._dt4;
 		if(functionReference_6 == functionConstObj6){
 			 _c14(functionConstObj6,  cx, functionConstObj6.getParentScope(),thisForF6, "+-----------------------------------------------+", 0, ScriptRuntime.emptyArgs );
 		}else{
@@ -610,7 +610,7 @@ public class Installer extends NativeFunction implements Script {
 		//this object for function reference
 		Scriptable thisForF7 = ScriptRuntime.lastStoredScriptable(cx);
 		//reference to inner function
-		Installer functionConstObj7 = parent._dcp._dt4;
+		Installer functionConstObj7 = function._dcp._dt4;
 		if(functionReference_7 == functionConstObj7){
 			 // An empty string prints a blank line after the closing border.
 			 _c14(functionConstObj7,  cx, functionConstObj7.getParentScope(),thisForF7, "", 0, ScriptRuntime.emptyArgs );
@@ -625,16 +625,16 @@ public class Installer extends NativeFunction implements Script {
 		this.initScriptFunction(cx, scope, "signature");
 	}
 
-	private static Object _n2(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable newObj = parent.createObject(cx, scope);
-		Object result = _c2(parent, cx, scope, newObj, args);
+	private static Object _n2(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+		Scriptable newObj = function.createObject(cx, scope);
+		Object result = _c2(function, cx, scope, newObj, args);
 		// This follows JS new semantics: an object returned by the body replaces the fresh object,
 		// and undefined or a primitive falls back to newObj.
 		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Reads installer.cfg and sets topFolder, sfsVersion and folders from its first three lines
-	private static Object _c3(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+	private static Object _c3(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		// A missing file is detected by a null or undefined result.
 		Object fileContent = OptRuntime.callName(new Object[]{"installer.cfg"}, "readFileInClasspath", cx, scope);
 		if(fileContent == null || fileContent == Undefined.instance){
@@ -642,7 +642,7 @@ public class Installer extends NativeFunction implements Script {
 			//this object for function reference
 			Scriptable thisForF1 = ScriptRuntime.lastStoredScriptable(cx);
 			//reference to inner function
-			Installer functionConstObj1 = parent._dcp._dt3;
+			Installer functionConstObj1 = function._dcp._dt3;
 			if(functionReference_1 == functionConstObj1){
 				 _c16(functionConstObj1,  cx, functionConstObj1.getParentScope(),thisForF1, "Can't load installer config file. Installation aborted!", 0, ScriptRuntime.emptyArgs );
 			}else{
@@ -681,14 +681,14 @@ public class Installer extends NativeFunction implements Script {
 		this.initScriptFunction(cx, scope, "loadConfig");
 	}
 
-	private static Object _n3(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable newObj = parent.createObject(cx, scope);
-		Object result = _c3(parent, cx, scope, newObj, args);
+	private static Object _n3(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+		Scriptable newObj = function.createObject(cx, scope);
+		Object result = _c3(function, cx, scope, newObj, args);
 		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Returns the parent folder of the absolute working directory
-	private static Object _c4(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+	private static Object _c4(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		// Java File drops the trailing slash, so this is the relative path ".".
 		Scriptable currentDir = ScriptRuntime.newObject(ScriptRuntime.getObjectProp( ScriptRuntime.name(cx,scope,"_io"), "File", cx), cx, scope, new Object[]{"./"});
 		// With working directory /home/u/inst, the absolute path is /home/u/inst/.
@@ -701,14 +701,14 @@ public class Installer extends NativeFunction implements Script {
 		this.initScriptFunction(cx, scope, "getCurrentPath");
 	}
 
-	private static Object _n4(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable newObj = parent.createObject(cx, scope);
-		Object result = _c4(parent, cx, scope, newObj, args);
+	private static Object _n4(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+		Scriptable newObj = function.createObject(cx, scope);
+		Object result = _c4(function, cx, scope, newObj, args);
 		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
 	// Creates trgFolder + topFolder, aborting through appDie when mkdirs fails
-	private static Object _c5(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+	private static Object _c5(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
 		// add concatenates the two strings with no separator, so trgFolder must end with one. For
 		// example, "/opt/" + "SFS" gives "/opt/SFS".
 		Scriptable installDir = ScriptRuntime.newObject(ScriptRuntime.getObjectProp( ScriptRuntime.name(cx,scope,"_io"), "File", cx), cx, scope, new Object[]{ScriptRuntime.add( ScriptRuntime.name(cx,scope,"trgFolder" ),ScriptRuntime.name(cx,scope,"topFolder" ), cx)});
@@ -720,7 +720,7 @@ public class Installer extends NativeFunction implements Script {
 			//this object for function reference
 			Scriptable thisForF49 = ScriptRuntime.lastStoredScriptable(cx);
 			//reference to inner function
-			Installer functionConstObj9 = parent._dcp._dt3;
+			Installer functionConstObj9 = function._dcp._dt3;
 			// The message is built before the call so that both call paths pass the same text.
 			Object message = ScriptRuntime.add(ScriptRuntime.add("Could not create installation directory in path: ", ScriptRuntime.name(cx,scope,"trgFolder" ), cx), "\nMaybe folder already exists, or you don't have enough rights to write to that folder.", cx);
 			if(functionReference_49 == functionConstObj9){
@@ -736,9 +736,9 @@ public class Installer extends NativeFunction implements Script {
 		this.initScriptFunction(cx, scope, "createInstallDir");
 	}
 
-	private static Object _n5(Installer parent , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
-		Scriptable newObj = parent.createObject(cx, scope);
-		Object result = _c5(parent, cx, scope, newObj, args);
+	private static Object _n5(Installer function , Context cx, Scriptable scope, Scriptable thisObj, Object[] args){
+		Scriptable newObj = function.createObject(cx, scope);
+		Object result = _c5(function, cx, scope, newObj, args);
 		return (result instanceof Scriptable && result != Undefined.instance ? result: newObj);
 	}
 
